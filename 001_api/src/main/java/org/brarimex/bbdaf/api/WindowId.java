@@ -1,0 +1,8 @@
+package org.brarimex.bbdaf.api;
+
+/**
+ * Has no fields and inherits Object equality, so IDs match only by identity.
+ */
+public class WindowId
+{
+}
