@@ -11,10 +11,10 @@ public class JxBrowserConfigurationHolder {
     public static final int DEFAULT_FAILSAFE_WINDOW_WIDTH = 800;
 
     private String _dataPath;
-    private long _dndExpirationDelay;
+    private long _dndExpirationDelay = DEFAULT_DND_EXPIRATION_DELAY;
     private boolean _exposeClipboard;
-    private int _failsafeWindowHeight;
-    private int _failsafeWindowWidth;
+    private int _failsafeWindowHeight = DEFAULT_FAILSAFE_WINDOW_HEIGHT;
+    private int _failsafeWindowWidth = DEFAULT_FAILSAFE_WINDOW_WIDTH;
     private int _minimumWindowWidth;
     private int _minimumWindowHeight;
     private String _sessionToken;

@@ -172,6 +172,7 @@ public class JxBrowserWindowSupervisor implements BrowserWindowSupervisor {
 		WindowProperties propeties = getJxBrowserCreator().extractWindowProperties(window.getStage());
 		BrowserWindowInfo info = window.getInfo();
 		info.setWindowProperties(propeties);
+		setUrlAndVisibility(info, window.getBrowser(), window.getStage());
 		return info;
 	}
 
@@ -278,6 +279,7 @@ public class JxBrowserWindowSupervisor implements BrowserWindowSupervisor {
 		BrowserWindowInfo info = new BrowserWindowInfo();
 		info.setId(windowId);
 		info.setWindowProperties(getJxBrowserCreator().extractWindowProperties(stage));
+		setUrlAndVisibility(info, browser, stage);
 
 		JxBrowserWindow window = new JxBrowserWindow(info, stage, browser, windowListener, closeRequestHandler);
 
@@ -423,6 +425,11 @@ public class JxBrowserWindowSupervisor implements BrowserWindowSupervisor {
 				stage.setMaximized(false);
 				stage.setIconified(false);
 		}
+	}
+
+	private void setUrlAndVisibility(BrowserWindowInfo info, Browser browser, Stage stage) {
+		info.setUrl(browser.getURL());
+		info.setVisibility(stage.isShowing() ? WindowVisibility.SHOWN : WindowVisibility.HIDDEN);
 	}
 
 	private void setStageTitle(Stage stage, String title) {

@@ -1,0 +1,173 @@
+package org.brarimex.bbdaf.jxbrowser;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.brarimex.bbdaf.api.BrowserListener;
+import org.brarimex.bbdaf.api.BrowserWindowConfiguration;
+import org.brarimex.bbdaf.api.BrowserWindowInfo;
+import org.brarimex.bbdaf.api.BrowserWindowSupervisor;
+import org.brarimex.bbdaf.api.WindowId;
+import org.brarimex.bbdaf.api.WindowListener;
+import org.brarimex.bbdaf.api.WindowMode;
+import org.brarimex.bbdaf.api.WindowPosition;
+import org.brarimex.bbdaf.api.WindowProperties;
+import org.brarimex.bbdaf.api.WindowVisibility;
+
+/**
+ * One JfxUI loop per test JVM (surefire forks a JVM per test class), shared by its tests, and
+ * what they need to watch it.
+ */
+class TestUi {
+
+    /**
+     * Records what a window tells its listener; closingWindow answers with allowClose.
+     */
+    static class Listener implements WindowListener {
+        volatile boolean allowClose = true;
+        final BlockingQueue<Object> closing = new LinkedBlockingQueue<>();
+        final BlockingQueue<BrowserWindowInfo> created = new LinkedBlockingQueue<>();
+        final BlockingQueue<WindowId> destroyed = new LinkedBlockingQueue<>();
+        final BlockingQueue<Object[]> dropped = new LinkedBlockingQueue<>();
+
+        public boolean closingWindow() {
+            closing.add(Boolean.TRUE);
+            return allowClose;
+        }
+
+        public void filesDragDetected() {
+        }
+
+        public void filesDropped(List<File> files, String target) {
+            dropped.add(new Object[] {files, target});
+        }
+
+        public void windowCreated(BrowserWindowInfo info) {
+            created.add(info);
+        }
+
+        public void windowDestoyed(WindowId id) {
+            destroyed.add(id);
+        }
+    }
+
+    private static final List<Logger> LOGGERS = new ArrayList<>();
+
+    private static JfxUI _ui;
+
+    static synchronized JfxUI ui() throws InterruptedException {
+        if (_ui == null) {
+            _ui = new JfxUI();
+            _ui.initialize();
+            CountDownLatch started = new CountDownLatch(1);
+            Thread loop = new Thread(() -> _ui.startLoop(started::countDown));
+            loop.setDaemon(true);
+            loop.start();
+            assertTrue(started.await(30, TimeUnit.SECONDS));
+        }
+        return _ui;
+    }
+
+    static BrowserWindowSupervisor windows() throws InterruptedException {
+        return ui().getBrowserWindowSupervisor();
+    }
+
+    static BrowserWindowConfiguration configuration(String title, String url, WindowListener listener,
+            BrowserListener browserListener) {
+        WindowProperties properties = new WindowProperties();
+        properties.setTitle(title);
+        properties.setPosition(position(100, 50, 400, 300));
+        BrowserWindowConfiguration configuration = new BrowserWindowConfiguration();
+        configuration.setUrl(url);
+        configuration.setVisibility(WindowVisibility.SHOWN);
+        configuration.setWindowProperties(properties);
+        configuration.setWindowListener(listener);
+        configuration.setBrowserListener(browserListener);
+        return configuration;
+    }
+
+    static WindowPosition position(int x, int y, int width, int height) {
+        WindowPosition position = new WindowPosition();
+        position.setX(x);
+        position.setY(y);
+        position.setWidth(width);
+        position.setHeight(height);
+        position.setMode(WindowMode.NORMAL);
+        return position;
+    }
+
+    /**
+     * Creates the window and waits until its UI task has registered it.
+     */
+    static WindowId open(BrowserWindowConfiguration configuration) throws InterruptedException {
+        WindowId id = windows().createWindow(configuration);
+        waitFor(() -> {
+            try {
+                windows().getWindowInfo(id);
+                return true;
+            } catch (IllegalArgumentException | InterruptedException e) {
+                return false;
+            }
+        });
+        return id;
+    }
+
+    static Stage stage(String title) {
+        return JfxRunner.runUI(() -> (Stage) Window.getWindows().stream()
+                .filter(w -> w instanceof Stage && title.equals(((Stage) w).getTitle())).findFirst().orElse(null));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Collects the messages logged (through commons-logging to java.util.logging) by a class.
+     */
+    static BlockingQueue<String> log(Class<?> type) {
+        BlockingQueue<String> messages = new LinkedBlockingQueue<>();
+        Logger logger = Logger.getLogger(type.getName());
+        LOGGERS.add(logger);
+        logger.setLevel(Level.ALL);
+        logger.addHandler(new Handler() {
+            public void publish(LogRecord record) {
+                messages.add(record.getMessage());
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        });
+        return messages;
+    }
+
+    static String next(BlockingQueue<String> messages, String part) throws InterruptedException {
+        for (String message = messages.poll(10, TimeUnit.SECONDS); message != null; message = messages.poll(10,
+                TimeUnit.SECONDS)) {
+            if (message.contains(part)) {
+                return message;
+            }
+        }
+        throw new AssertionError("not logged: " + part);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the JxBrowser library, which no registry here serves: only what bbdaf calls.
+ */
+package com.teamdev.jxbrowser.chromium;
+
+public interface LoadHandler {
+
+    boolean canNavigateOnBackspace();
+}
