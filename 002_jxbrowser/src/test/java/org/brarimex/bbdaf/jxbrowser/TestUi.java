@@ -2,9 +2,19 @@ package org.brarimex.bbdaf.jxbrowser;
 
 import static org.junit.Assert.assertTrue;
 
+import com.teamdev.jxbrowser.chromium.Browser;
+import com.teamdev.jxbrowser.chromium.javafx.BrowserView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -15,6 +25,9 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.imageio.ImageIO;
+
+import javafx.scene.layout.StackPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -66,11 +79,39 @@ class TestUi {
         }
     }
 
+    /**
+     * Serves every internal protocol request with page and records it.
+     */
+    static class Server implements BrowserListener {
+        final BlockingQueue<ServerRequest> gets = new LinkedBlockingQueue<>();
+        final BlockingQueue<Optional<String>> instances = new LinkedBlockingQueue<>();
+        final BlockingQueue<ServerRequest> posts = new LinkedBlockingQueue<>();
+        byte[] page = "<html></html>".getBytes(StandardCharsets.UTF_8);
+
+        public void doGet(ServerRequest request, ServerResponse response) {
+            gets.add(request);
+            response.data = page;
+        }
+
+        public void doPost(ServerRequest request, ServerResponse response) {
+            posts.add(request);
+            response.data = page;
+        }
+
+        public void instanceCreated(String id) {
+            instances.add(Optional.ofNullable(id));
+        }
+
+        public boolean isInternalProtocolEnabled() {
+            return true;
+        }
+    }
+
     private static final List<Logger> LOGGERS = new ArrayList<>();
 
     private static JfxUI _ui;
 
-    static synchronized JfxUI ui() throws InterruptedException {
+    static synchronized JfxUI ui() {
         if (_ui == null) {
             _ui = new JfxUI();
             _ui.initialize();
@@ -78,12 +119,16 @@ class TestUi {
             Thread loop = new Thread(() -> _ui.startLoop(started::countDown));
             loop.setDaemon(true);
             loop.start();
-            assertTrue(started.await(30, TimeUnit.SECONDS));
+            try {
+                assertTrue(started.await(30, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         return _ui;
     }
 
-    static BrowserWindowSupervisor windows() throws InterruptedException {
+    static BrowserWindowSupervisor windows() {
         return ui().getBrowserWindowSupervisor();
     }
 
@@ -120,11 +165,21 @@ class TestUi {
             try {
                 windows().getWindowInfo(id);
                 return true;
-            } catch (IllegalArgumentException | InterruptedException e) {
+            } catch (IllegalArgumentException e) {
                 return false;
             }
         });
         return id;
+    }
+
+    static InputStream png() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", bytes);
+        return new ByteArrayInputStream(bytes.toByteArray());
+    }
+
+    static Browser browser(Stage stage) {
+        return ((BrowserView) ((StackPane) stage.getScene().getRoot()).getChildren().get(0)).getBrowser();
     }
 
     static Stage stage(String title) {
@@ -140,7 +195,8 @@ class TestUi {
     }
 
     /**
-     * Collects the messages logged (through commons-logging to java.util.logging) by a class.
+     * Collects the messages, each after its level, logged (through commons-logging to
+     * java.util.logging) by a class.
      */
     static BlockingQueue<String> log(Class<?> type) {
         BlockingQueue<String> messages = new LinkedBlockingQueue<>();
@@ -149,7 +205,7 @@ class TestUi {
         logger.setLevel(Level.ALL);
         logger.addHandler(new Handler() {
             public void publish(LogRecord record) {
-                messages.add(record.getMessage());
+                messages.add(record.getLevel() + " " + record.getMessage());
             }
 
             public void flush() {
