@@ -36,8 +36,7 @@ public class Example {
             settings.put(JxBrowserFactoryKeys.KEY_EXPOSE_CLIPBOARD_AS_WINDOW_PROPERTY, "true");
             supervisor.configureBrowserFactory(settings);
 
-            WindowId id = supervisor.createWindow(configuration(ui));
-            supervisor.executeJavaScript(waitForWindow(supervisor, id), "console.log(window.greeting)");
+            supervisor.createWindow(configuration(ui));
         });
         System.out.println("Loop ended");
     }
@@ -91,6 +90,7 @@ public class Example {
 
             public void windowCreated(BrowserWindowInfo info) {
                 System.out.println("Window created: " + info.getUrl() + ", " + info.getVisibility());
+                ui.getBrowserWindowSupervisor().executeJavaScript(info.getId(), "console.log(window.greeting)");
             }
 
             public void windowDestoyed(WindowId id) {
@@ -99,19 +99,5 @@ public class Example {
             }
         });
         return configuration;
-    }
-
-    /**
-     * createWindow returns before the window is registered: wait until it can be looked up.
-     */
-    private static WindowId waitForWindow(BrowserWindowSupervisor supervisor, WindowId id) {
-        while (true) {
-            try {
-                supervisor.getWindowInfo(id);
-                return id;
-            } catch (IllegalArgumentException e) {
-                Thread.yield();
-            }
-        }
     }
 }

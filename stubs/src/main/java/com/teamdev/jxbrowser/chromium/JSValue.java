@@ -3,8 +3,6 @@
  */
 package com.teamdev.jxbrowser.chromium;
 
-import org.openjdk.nashorn.api.scripting.JSObject;
-
 /**
  * A value returned by a script.
  */
@@ -16,9 +14,9 @@ public class JSValue {
         _value = value;
     }
 
-    public com.teamdev.jxbrowser.chromium.JSObject asObject() {
-        if (_value instanceof JSObject) {
-            return new com.teamdev.jxbrowser.chromium.JSObject((JSObject) _value);
+    public JSObject asObject() {
+        if (_value instanceof org.openjdk.nashorn.api.scripting.JSObject) {
+            return new JSObject((org.openjdk.nashorn.api.scripting.JSObject) _value);
         }
         throw new IllegalStateException("Not an object: " + _value);
     }
