@@ -46,11 +46,6 @@ public class FactorySettingsTest {
         return TestUi.stage(title);
     }
 
-    private static void assertSizes(Stage stage, double... sizes) {
-        assertArrayEquals(sizes, JfxRunner.runUI(() -> new double[] {stage.getX(), stage.getY(), stage.getWidth(),
-                stage.getHeight(), stage.getMinWidth(), stage.getMinHeight()}), 0);
-    }
-
     private static void assertBrowserLoggers(Level level) {
         for (Logger logger : Arrays.asList(LoggerProvider.getBrowserLogger(), LoggerProvider.getIPCLogger(),
                 LoggerProvider.getChromiumProcessLogger())) {
@@ -84,7 +79,7 @@ public class FactorySettingsTest {
                 BrowserPreferences.getChromiumSwitches());
         TestUi.Server server = new TestUi.Server();
         Stage stage = openOffScreen(server);
-        assertSizes(stage, 0, 0, 700, 500, 300, 200);
+        assertArrayEquals(new double[] {0, 0, 700, 500, 300, 200}, TestUi.geometry(stage), 0);
         Browser browser = TestUi.browser(stage);
         assertEquals(BrowserType.LIGHTWEIGHT, browser.getType());
         assertEquals(new File(dir, "chromium/data").getPath(), browser.getContext().getDataDir());
@@ -111,7 +106,7 @@ public class FactorySettingsTest {
             assertArrayEquals(new String[] {""}, BrowserPreferences.getChromiumSwitches());
             TestUi.Server server = new TestUi.Server();
             Stage stage = openOffScreen(server);
-            assertSizes(stage, 0, 0, 800, 600, 0, 0);
+            assertArrayEquals(new double[] {0, 0, 800, 600, 0, 0}, TestUi.geometry(stage), 0);
             assertEquals(BrowserType.HEAVYWEIGHT, TestUi.browser(stage).getType());
             assertEquals(BrowserPreferences.getDefaultDataDir(), TestUi.browser(stage).getContext().getDataDir());
             assertEquals(Optional.empty(), server.instances.poll(10, TimeUnit.SECONDS));

@@ -182,6 +182,14 @@ class TestUi {
         return ((BrowserView) ((StackPane) stage.getScene().getRoot()).getChildren().get(0)).getBrowser();
     }
 
+    /**
+     * x, y, width, height, minimum width and minimum height of the stage.
+     */
+    static double[] geometry(Stage stage) {
+        return JfxRunner.runUI(() -> new double[] {stage.getX(), stage.getY(), stage.getWidth(), stage.getHeight(),
+                stage.getMinWidth(), stage.getMinHeight()});
+    }
+
     static Stage stage(String title) {
         return JfxRunner.runUI(() -> (Stage) Window.getWindows().stream()
                 .filter(w -> w instanceof Stage && title.equals(((Stage) w).getTitle())).findFirst().orElse(null));

@@ -1,6 +1,7 @@
 package org.brarimex.bbdaf.jxbrowser;
 
 import static org.brarimex.bbdaf.jxbrowser.TestUi.windows;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -28,8 +29,7 @@ import org.junit.Test;
 public class WindowTest {
 
     private static void assertBounds(Stage stage, double x, double y, double width, double height) {
-        assertEquals(Arrays.asList(x, y, width, height), JfxRunner.runUI(
-                () -> Arrays.asList(stage.getX(), stage.getY(), stage.getWidth(), stage.getHeight())));
+        assertArrayEquals(new double[] {x, y, width, height}, Arrays.copyOf(TestUi.geometry(stage), 4), 0);
     }
 
     @Test
