@@ -35,6 +35,11 @@ public class DndMask {
 
     private DefaultDndEventHandler _dndEventHandler;
 
+    /**
+     * The checker of the latest showing; an earlier showing's checker leaves the mask alone.
+     */
+    private volatile Thread _checkerThread;
+
     public DndMask() {
         setDndEventHandler(new DefaultDndEventHandler());
     }
@@ -215,6 +220,9 @@ public class DndMask {
             catch (InterruptedException e) {
                 LOG.error(e, e);
             }
+            if (_checkerThread != Thread.currentThread()) {
+                return;
+            }
             if (isAnyDnDEventDetected()) {
                 setAnyDnDEventDetected(false);
             }
@@ -226,6 +234,7 @@ public class DndMask {
                 }
             }
         }, "DnD popup checker");
+        _checkerThread = checkerThread;
         checkerThread.start();
     }
 }

@@ -63,8 +63,7 @@ public class JfxClipboard {
    */
   public List<File> getFiles() {
     // The getters return what the FX clipboard gives, which is null when that content type is
-    // absent. They also return null when the job fails, since runUI logs the error and returns
-    // null.
+    // absent. When the job fails, runUI throws.
     List<File> result = JfxRunner.runUI(() -> getClipboard().getFiles());
     if (LOG.isDebugEnabled()) {
       LOG.debug("Clipboad: getFiles");

@@ -74,8 +74,9 @@ public class JfxDialogSupervisor implements NativeDialogSupervisor {
     if (LOG.isDebugEnabled()) {
       LOG.debug("Closing splashcreen " + splashWindowId);
     }
-    // The stage is closed on the FX thread, but the window stays registered in the collector.
+    // The stage is closed on the FX thread, then the window leaves the collector.
     JfxRunner.runUI(() -> window.getStage().close());
+    getWindowCollector().removeWindow(splashWindowId);
   }
 
   @Override
@@ -556,10 +557,11 @@ public class JfxDialogSupervisor implements NativeDialogSupervisor {
 
     Optional<String> result = dialog.showAndWait();
 
-    // Cancelling yields no value, which maps to -1, and an emptied field also returns -1. Any
-    // other result is a number from 0 to 99999.
+    // Cancelling yields no value, which maps to -1, and an emptied field or a number outside 1 to
+    // 65535 also returns -1.
     String port = result.orElse("-1");
-    return port.isEmpty() ? -1 : Integer.parseInt(port);
+    int number = port.isEmpty() ? -1 : Integer.parseInt(port);
+    return number < 1 || number > 65535 ? -1 : number;
   }
 
   /**

@@ -45,12 +45,16 @@ public class JfxRunner {
     FutureTask<T> future = new FutureTask<>(task);
     Platform.runLater(future);
     T result = null;
-    // An interrupt and an exception thrown by the task are both only logged, and the caller then
-    // receives null.
+    // An interrupt and an exception thrown by the task are both logged, then thrown to the
+    // caller; an interrupt stays set on the calling thread.
     try {
       result = future.get();
     } catch (InterruptedException | ExecutionException e) {
       LOG.error(e, e);
+      if (e instanceof InterruptedException) {
+        Thread.currentThread().interrupt();
+      }
+      throw new IllegalStateException(e instanceof ExecutionException ? e.getCause() : e);
     }
     return result;
   }

@@ -61,6 +61,7 @@ public class JfxUI implements UIService {
             JfxApplication.launchApp(listener, systemEventsListener);
         } catch (Exception e) {
             LOG.error(e, e);
+            throw e;
         }
     }
 

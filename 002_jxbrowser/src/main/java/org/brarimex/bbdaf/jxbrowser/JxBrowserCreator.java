@@ -235,10 +235,11 @@ public class JxBrowserCreator {
             // window does not fit on single monitor
             validate = false;
         } else {
-            // window must have a positive size and lie within the primary screen's visual bounds
-            if ((windowWidth <= 0) || (windowHeight <= 0) || (windowX < visualBounds.getMinX())
-                    || (windowY < visualBounds.getMinY()) || ((windowX + windowWidth) > visualBounds.getMaxX())
-                    || ((windowY + windowHeight) > visualBounds.getMaxY())) {
+            // window must have a positive size and lie within its screen's visual bounds
+            Rectangle2D screenBounds = screensForRectangle.get(0).getVisualBounds();
+            if ((windowWidth <= 0) || (windowHeight <= 0) || (windowX < screenBounds.getMinX())
+                    || (windowY < screenBounds.getMinY()) || ((windowX + windowWidth) > screenBounds.getMaxX())
+                    || ((windowY + windowHeight) > screenBounds.getMaxY())) {
                 validate = false;
             }
         }

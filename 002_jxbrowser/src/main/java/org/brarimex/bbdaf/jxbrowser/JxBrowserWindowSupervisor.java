@@ -217,15 +217,15 @@ public class JxBrowserWindowSupervisor implements BrowserWindowSupervisor {
 					DndMask dndMask = new DndMask();
 					JxPopupWindow dndWindow = dndMask.initializeMask();
 
+					// store the initialized mask, before the id tells other callers it is ready
+					setDndMask(dndMask);
+
 					// store the initialized popup
 					WindowId dndWindowid = new WindowId();
 					// The popup is stored in the same collector as browser windows, under its own
 					// generated id.
 					getWindowCollector().addWindow(dndWindowid, dndWindow);
 					setDndWindowId(dndWindowid);
-
-					// store the initialized mask
-					setDndMask(dndMask);
 				}
 			}
 		}
@@ -379,18 +379,19 @@ public class JxBrowserWindowSupervisor implements BrowserWindowSupervisor {
 
 	    double width = position.getWidth();
     	double height = position.getHeight();
-    	// The rectangle must lie on exactly one screen and fully inside the primary screen's
-    	// visual bounds. With bounds 0,0 to 1920x1040, 100,50 with size 800x600 is kept, while x
+    	// The rectangle must lie on exactly one screen and fully inside that screen's visual
+    	// bounds. With bounds 0,0 to 1920x1040, 100,50 with size 800x600 is kept, while x
     	// 1500 with width 800 ends at 2300 and falls back.
     	ObservableList<Screen> screens = Screen.getScreensForRectangle(x,y,width,height);
     	Rectangle2D bounds = Screen.getPrimary().getVisualBounds();
+    	Rectangle2D screenBounds = screens.size() == 1 ? screens.get(0).getVisualBounds() : bounds;
     	boolean validPosition = true;
-    	//verify primary monitor
+    	//verify single monitor
     	if(screens.size()!=1) {
     		// A rectangle that spans two monitors or lies on none is rejected.
     		validPosition = false;
-    	} else if (width <= 0 || height <= 0 || x < bounds.getMinX() || y < bounds.getMinY() || ((x+width) > bounds.getMaxX()) || ((y+height) > bounds.getMaxY())) {
-    		//primary monitor - verify bounds
+    	} else if (width <= 0 || height <= 0 || x < screenBounds.getMinX() || y < screenBounds.getMinY() || ((x+width) > screenBounds.getMaxX()) || ((y+height) > screenBounds.getMaxY())) {
+    		//its monitor - verify bounds
     		validPosition = false;
 	    }
 

@@ -105,14 +105,14 @@ public class JxProtocolHandler implements ProtocolHandler {
 
 	private ServerRequest prepareGetServerRequest(URLRequest request) {
 		final ServerRequest serverRequest = new ServerRequest();
-		// Only the first '?' splits; for "a?x=1&x=2&y", url is "a" and parameters are x=[1,2] and
-		// y=[null].
+		// Only the first '?' splits, and only the first '=' of a pair; for "a?x=1&x=2&y&z=&e=b=c",
+		// url is "a" and parameters are x=[1,2], y=[null], z=[""] and e=["b=c"].
 		final String[] split = request.getURL().split("\\?", 2);
 		serverRequest.url = split[0];
 
 		if (split.length == 2) {
 			serverRequest.parameters = Pattern.compile("&").splitAsStream(split[1])
-					.map(s -> Arrays.copyOf(s.split("="), 2))
+					.map(s -> Arrays.copyOf(s.split("=", 2), 2))
 					.collect(Collectors.groupingBy(s -> decode(s[0]), Collectors.mapping(s -> decode(s[1]), Collectors.toList())));
 		}
 		return serverRequest;

@@ -34,7 +34,7 @@ public class WindowCollector {
     public <T extends JfxBasicWindow> List<T> getAllWindows(Class<T> type) {
         List<T> result = new ArrayList();
         // Iterates a live key view. An id removed between next() and the lookup gives a null
-        // window, which throws.
+        // window, which is left out.
         Iterator<WindowId> idIterator = getWindowIds().iterator();
         while (true) {
             if (!idIterator.hasNext()) {
@@ -43,7 +43,7 @@ public class WindowCollector {
             WindowId id = idIterator.next();
             JfxBasicWindow foundWindow = getWindow(id);
             if (foundWindow == null) {
-                throw new IllegalStateException("Invalid id:" + id);
+                continue;
             } else if (type.isAssignableFrom(foundWindow.getClass())) {
                 result.add(type.cast(foundWindow));
             }

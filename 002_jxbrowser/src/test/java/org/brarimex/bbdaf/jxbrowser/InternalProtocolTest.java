@@ -45,7 +45,7 @@ public class InternalProtocolTest {
     public void getQueryIsParsedIntoParameters() throws Exception {
         TestUi.Server server = new TestUi.Server();
         URLResponse response = new JxProtocolHandler(server).onRequest(
-                new URLRequest("http://localhost/style.css?x=1&x=2&flag&a%20b=c+d%26e", "GET", null));
+                new URLRequest("http://localhost/style.css?x=1&x=2&flag&a%20b=c+d%26e&sum=1+1=2&empty=", "GET", null));
 
         ServerRequest request = server.gets.poll();
         assertEquals("http://localhost/style.css", request.url);
@@ -53,6 +53,8 @@ public class InternalProtocolTest {
         expected.put("x", Arrays.asList("1", "2"));
         expected.put("flag", Arrays.asList((String) null));
         expected.put("a b", Arrays.asList("c d&e"));
+        expected.put("sum", Arrays.asList("1 1=2"));
+        expected.put("empty", Arrays.asList(""));
         assertEquals(expected, request.parameters);
         assertArrayEquals(server.page, response.getData());
         assertEquals("text/css", response.getHeaders().getHeader("Content-Type"));
