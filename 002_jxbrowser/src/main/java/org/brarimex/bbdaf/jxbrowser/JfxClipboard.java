@@ -143,7 +143,7 @@ public class JfxClipboard {
    */
   public boolean hasFiles() {
     // runUI yields a Boolean, which is unboxed into the primitive result here.
-    boolean result = (Boolean) JfxRunner.runUI(() -> getClipboard().hasFiles());
+    boolean result = JfxRunner.runUI(() -> getClipboard().hasFiles());
     if (LOG.isDebugEnabled()) {
       LOG.debug("Clipboad: hasFiles");
     }
@@ -156,7 +156,7 @@ public class JfxClipboard {
    * @return true if any Html, false otherwise.
    */
   public boolean hasHtml() {
-    boolean result = (Boolean) JfxRunner.runUI(() -> getClipboard().hasHtml());
+    boolean result = JfxRunner.runUI(() -> getClipboard().hasHtml());
     if (LOG.isDebugEnabled()) {
       LOG.debug("Clipboad: hasHtml");
     }
@@ -169,7 +169,7 @@ public class JfxClipboard {
    * @return true if any image, false otherwise.
    */
   public boolean hasImage() {
-    boolean result = (Boolean) JfxRunner.runUI(() -> getClipboard().hasImage());
+    boolean result = JfxRunner.runUI(() -> getClipboard().hasImage());
     if (LOG.isDebugEnabled()) {
       LOG.debug("Clipboad: hasImage");
     }
@@ -182,7 +182,7 @@ public class JfxClipboard {
    * @return true if any RTF, false otherwise.
    */
   public boolean hasRtf() {
-    boolean result = (Boolean) JfxRunner.runUI(() -> getClipboard().hasRtf());
+    boolean result = JfxRunner.runUI(() -> getClipboard().hasRtf());
     if (LOG.isDebugEnabled()) {
       LOG.debug("Clipboad: hasRtf");
     }
@@ -195,7 +195,7 @@ public class JfxClipboard {
    * @return true if any String, false otherwise.
    */
   public boolean hasString() {
-    boolean result = (Boolean) JfxRunner.runUI(() -> getClipboard().hasString());
+    boolean result = JfxRunner.runUI(() -> getClipboard().hasString());
     if (LOG.isDebugEnabled()) {
       LOG.debug("Clipboad: hasString");
     }
@@ -208,7 +208,7 @@ public class JfxClipboard {
    * @return true if any URL, false otherwise.
    */
   public boolean hasUrl() {
-    boolean result = (Boolean) JfxRunner.runUI(() -> getClipboard().hasUrl());
+    boolean result = JfxRunner.runUI(() -> getClipboard().hasUrl());
     if (LOG.isDebugEnabled()) {
       LOG.debug("Clipboad: hasUrl");
     }

@@ -22,9 +22,7 @@ import javafx.collections.ObservableList;
 import javafx.geometry.Rectangle2D;
 import javafx.scene.Scene;
 import javafx.scene.image.Image;
-import javafx.scene.input.DragEvent;
 import javafx.scene.input.KeyCode;
-import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.StackPane;
 import javafx.stage.Screen;
 import javafx.stage.Stage;
@@ -171,8 +169,7 @@ public class JxBrowserCreator {
 
     private void setKeyEventsHandler(BrowserView browserView, WindowListener windowListener, Stage stage) {
         if (Environment.isWindows()) {
-            browserView.setKeyEventsHandler(object -> {
-                KeyEvent event = (KeyEvent) object;
+            browserView.setKeyEventsHandler(event -> {
                 if (event.isAltDown() && event.getCode() == KeyCode.F4) {
                     JfxRunner.runAsyncUI(()->{stage.getScene().getWindow().fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST));});
                 }
@@ -182,16 +179,14 @@ public class JxBrowserCreator {
         if (Environment.isMac() && browserView.getBrowser().getType() == BrowserType.LIGHTWEIGHT) {
             //Currently it works only for light weight browser.
             LightWeightWidget browserWidget = (LightWeightWidget) browserView.getChildren().get(0);
-            browserWidget.setOnDragEntered(object -> {
-                DragEvent event = (DragEvent) object;
+            browserWidget.setOnDragEntered(event -> {
                 if (event.getDragboard().hasFiles() && !event.getDragboard().hasString()) {
                     // files will be dragged
                     windowListener.filesDragDetected();
                 }
                 event.consume();
             });
-            browserView.setKeyEventsHandler(object -> {
-                KeyEvent event = (KeyEvent) object;
+            browserView.setKeyEventsHandler(event -> {
                 if (event.isShiftDown() && event.isAltDown()
                         && (event.getCode() == KeyCode.RIGHT || event.getCode() == KeyCode.LEFT)
                         || event.isMetaDown() && event.isAltDown() && (event.getCode() == KeyCode.C)

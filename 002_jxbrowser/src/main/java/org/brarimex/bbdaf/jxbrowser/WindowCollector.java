@@ -18,7 +18,7 @@ public class WindowCollector {
     private final Map<WindowId, JfxBasicWindow> _windowMap;
 
     public WindowCollector() {
-        this._windowMap = new ConcurrentHashMap();
+        this._windowMap = new ConcurrentHashMap<>();
     }
 
     public void addWindow(WindowId id, JfxBasicWindow window) {
@@ -32,7 +32,7 @@ public class WindowCollector {
     }
 
     public <T extends JfxBasicWindow> List<T> getAllWindows(Class<T> type) {
-        List<T> result = new ArrayList();
+        List<T> result = new ArrayList<>();
         // Iterates a live key view. An id removed between next() and the lookup gives a null
         // window, which is left out.
         Iterator<WindowId> idIterator = getWindowIds().iterator();
@@ -68,7 +68,7 @@ public class WindowCollector {
 
     public JfxBasicWindow getWindow(WindowId id) {
         if (id != null) {
-            return (JfxBasicWindow) getWindowMap().get(id);
+            return getWindowMap().get(id);
         }
         throw new IllegalArgumentException("Null parameter");
     }
@@ -80,7 +80,7 @@ public class WindowCollector {
 
     public void removeWindow(WindowId id) {
         if (id != null) {
-            JfxBasicWindow window = (JfxBasicWindow) getWindowMap().remove(id);
+            JfxBasicWindow window = getWindowMap().remove(id);
             // Removing an absent id, including removing the same id twice, throws.
             if (window == null) {
                 throw new IllegalArgumentException("No window found for: " + id);
