@@ -132,7 +132,7 @@ public class BrowserFactoryConfigurator {
      * are logged. "500" gives 500; "-1" and "abc" give 300.
      */
     public void configureDndMaskExpirationDelay(String value, JxBrowserConfigurationHolder configurationHolder) {
-        long delay = 300l;
+        long delay = JxBrowserConfigurationHolder.DEFAULT_DND_EXPIRATION_DELAY;
         try {
             long parsedValue = Long.parseLong(value);
             if (parsedValue > 0) {
@@ -152,7 +152,7 @@ public class BrowserFactoryConfigurator {
      * Anything that is not a positive int, including values beyond int range, gives 600.
      */
     public void configureFailsafeWindowHeight(String value, JxBrowserConfigurationHolder configurationHolder) {
-        int height = 600;
+        int height = JxBrowserConfigurationHolder.DEFAULT_FAILSAFE_WINDOW_HEIGHT;
         try {
             int parsedValue = Integer.parseInt(value);
             if (parsedValue > 0) {
@@ -172,7 +172,7 @@ public class BrowserFactoryConfigurator {
      * Falls back to 800 on the same terms as the height.
      */
     public void configureFailsafeWindowWidth(String value, JxBrowserConfigurationHolder configurationHolder) {
-        int width = 800;
+        int width = JxBrowserConfigurationHolder.DEFAULT_FAILSAFE_WINDOW_WIDTH;
         try {
             int parsedValue = Integer.parseInt(value);
             if (parsedValue > 0) {

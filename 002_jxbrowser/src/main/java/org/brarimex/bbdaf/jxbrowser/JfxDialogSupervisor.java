@@ -41,6 +41,7 @@ import org.brarimex.bbdaf.api.PortChangingDialogConfiguration;
 import org.brarimex.bbdaf.api.SaveSingleFileConfiguration;
 import org.brarimex.bbdaf.api.SplashScreenConfiguration;
 import org.brarimex.bbdaf.api.WindowId;
+import org.brarimex.bbdaf.jxbrowser.configuration.JfxDialogConfigurationKeys;
 
 /**
  * This class is the entry-point for all operation dialog-related and managed by
@@ -84,7 +85,7 @@ public class JfxDialogSupervisor implements NativeDialogSupervisor {
     checkParameters(configuration);
     // A missing key gives null, which parseBoolean maps to false. Only "true", in any letter case,
     // enables the families-only list.
-    boolean fontFamiliesOnly = Boolean.parseBoolean(configuration.get("bbdaf.jfxdialog.fontfamilies"));
+    boolean fontFamiliesOnly = Boolean.parseBoolean(configuration.get(JfxDialogConfigurationKeys.FONT_FAMILIES_ONLY));
     getDialogConfigurationHolder().setFontFamiliesOnly(fontFamiliesOnly);
   }
 

@@ -27,6 +27,7 @@ import org.brarimex.bbdaf.api.WindowListener;
 import org.brarimex.bbdaf.api.WindowPosition;
 import org.brarimex.bbdaf.api.WindowProperties;
 import org.brarimex.bbdaf.api.WindowVisibility;
+import org.brarimex.bbdaf.jxbrowser.configuration.JxBrowserFactoryKeys;
 
 /**
  * Public calls check arguments and look up the window on the calling thread; stage changes are
@@ -93,21 +94,21 @@ public class JxBrowserWindowSupervisor implements BrowserWindowSupervisor {
 	public void configureBrowserFactory(Map<String, String> map) {
 		checkParameters(map);
 		BrowserFactoryConfigurator configurator = new BrowserFactoryConfigurator();
-		configurator.configureLogger(map.get("bbdaf.jxbrowser.loglevel"));
-		configurator.configureChromiumSwitches(map.get("bbdaf.jxbrowser.debugport"), map.get("bbdaf.jxbrowser.chromium.switches"));
-		configurator.configureBrowserType(map.get("bbdaf.jxbrowser.type"), getJxBrowserConfigurationHolder());
-		configurator.configureClipboardExposure(map.get("bbdaf.jxbrowser.clipboard.window.property"), getJxBrowserConfigurationHolder());
-		configurator.configureChromiumDir(map.get("bbdaf.jxbrowser.chromium.dir"), getJxBrowserConfigurationHolder());
+		configurator.configureLogger(map.get(JxBrowserFactoryKeys.KEY_LOG_LEVEL));
+		configurator.configureChromiumSwitches(map.get(JxBrowserFactoryKeys.KEY_DEBUG_PORT), map.get(JxBrowserFactoryKeys.KEY_BROWSER_SWITCHERS));
+		configurator.configureBrowserType(map.get(JxBrowserFactoryKeys.KEY_BROWSER_TYPE), getJxBrowserConfigurationHolder());
+		configurator.configureClipboardExposure(map.get(JxBrowserFactoryKeys.KEY_EXPOSE_CLIPBOARD_AS_WINDOW_PROPERTY), getJxBrowserConfigurationHolder());
+		configurator.configureChromiumDir(map.get(JxBrowserFactoryKeys.KEY_CHROMIUM_DIR), getJxBrowserConfigurationHolder());
 
-		configurator.configureDndMaskExpirationDelay(map.get("bbdaf.jxbrowser.dnd.expiration.delay"), getJxBrowserConfigurationHolder());
+		configurator.configureDndMaskExpirationDelay(map.get(JxBrowserFactoryKeys.KEY_DND_MASK_EXPIRATION_DELAY), getJxBrowserConfigurationHolder());
 
-		configurator.configureFailsafeWindowWidth(map.get("bbdaf.jxbrowser.failsafe.window.width"), getJxBrowserConfigurationHolder());
-		configurator.configureFailsafeWindowHeight(map.get("bbdaf.jxbrowser.failsafe.window.height"), getJxBrowserConfigurationHolder());
+		configurator.configureFailsafeWindowWidth(map.get(JxBrowserFactoryKeys.KEY_FAILSAFE_WINDOW_WIDTH), getJxBrowserConfigurationHolder());
+		configurator.configureFailsafeWindowHeight(map.get(JxBrowserFactoryKeys.KEY_FAILSAFE_WINDOW_HEIGHT), getJxBrowserConfigurationHolder());
 
-		configurator.configureMinimumWindowHeight(map.get("bbdaf.jxbrowser.minimum.window.height"), getJxBrowserConfigurationHolder());
-		configurator.configureMinimumWindowWidth(map.get("bbdaf.jxbrowser.minimum.window.width"), getJxBrowserConfigurationHolder());
+		configurator.configureMinimumWindowHeight(map.get(JxBrowserFactoryKeys.KEY_MINIMUM_WINDOW_HEIGHT), getJxBrowserConfigurationHolder());
+		configurator.configureMinimumWindowWidth(map.get(JxBrowserFactoryKeys.KEY_MINIMUM_WINDOW_WIDTH), getJxBrowserConfigurationHolder());
 
-		configurator.configureUserSessionToken(map.get("bbdaf.jxbrowser.session.token"), getJxBrowserConfigurationHolder());
+		configurator.configureUserSessionToken(map.get(JxBrowserFactoryKeys.KEY_USER_SESSION_TOKEN), getJxBrowserConfigurationHolder());
 	}
 
 	@Override
