@@ -55,8 +55,7 @@ public class DndMask {
             return popup;
         });
 
-        JxPopupWindow dndWindow = new JxPopupWindow(dndPopup);
-        return dndWindow;
+        return new JxPopupWindow(dndPopup);
     }
 
     public boolean isMaskShown(Popup dndPopup) {

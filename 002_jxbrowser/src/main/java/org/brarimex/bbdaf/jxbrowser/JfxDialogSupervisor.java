@@ -145,8 +145,7 @@ public class JfxDialogSupervisor implements NativeDialogSupervisor {
     checkParameters(configuration);
     // This blocks until the user closes the dialog. A result of -1 means the dialog was cancelled
     // or the field was left empty.
-    Integer newPort = JfxRunner.runUI(() -> showPortChangeDialog(configuration));
-    return newPort;
+    return JfxRunner.runUI(() -> showPortChangeDialog(configuration));
   }
 
   @Override

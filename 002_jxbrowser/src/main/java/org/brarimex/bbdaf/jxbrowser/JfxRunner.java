@@ -44,11 +44,10 @@ public class JfxRunner {
     // job waits behind it in the queue.
     FutureTask<T> future = new FutureTask<>(task);
     Platform.runLater(future);
-    T result = null;
     // An interrupt and an exception thrown by the task are both logged, then thrown to the
     // caller; an interrupt stays set on the calling thread.
     try {
-      result = future.get();
+      return future.get();
     } catch (InterruptedException | ExecutionException e) {
       LOG.error(e, e);
       if (e instanceof InterruptedException) {
@@ -56,7 +55,6 @@ public class JfxRunner {
       }
       throw new IllegalStateException(e instanceof ExecutionException ? e.getCause() : e);
     }
-    return result;
   }
 
   /**

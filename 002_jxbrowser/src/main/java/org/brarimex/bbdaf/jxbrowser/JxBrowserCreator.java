@@ -126,11 +126,9 @@ public class JxBrowserCreator {
     }
 
     private Scene createWindowScene(BrowserView browserView) {
-        Scene scene;
         StackPane browserContainer = new StackPane();
         browserContainer.getChildren().add(browserView);
-        scene = new Scene(browserContainer);
-        return scene;
+        return new Scene(browserContainer);
     }
 
     private WindowPosition extractWindowPosition(Stage stage) {

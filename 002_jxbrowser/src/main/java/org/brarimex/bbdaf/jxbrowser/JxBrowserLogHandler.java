@@ -29,7 +29,7 @@ public class JxBrowserLogHandler extends Handler {
 		// Levels are matched exactly, so custom levels or OFF fall through and are dropped; only
 		// SEVERE and WARNING forward the throwable.
 		if (level.equals(Level.SEVERE)) {
-			LOG.error(record.getMessage(), record.getThrown());
+			LOG.error(message, record.getThrown());
 		} else if (level.equals(Level.WARNING)) {
 			LOG.warn(message, record.getThrown());
 		} else if (level.equals(Level.INFO) || level.equals(Level.CONFIG)) {

@@ -36,10 +36,7 @@ public class WindowCollector {
         // Iterates a live key view. An id removed between next() and the lookup gives a null
         // window, which is left out.
         Iterator<WindowId> idIterator = getWindowIds().iterator();
-        while (true) {
-            if (!idIterator.hasNext()) {
-                break;
-            }
+        while (idIterator.hasNext()) {
             WindowId id = idIterator.next();
             JfxBasicWindow foundWindow = getWindow(id);
             if (foundWindow == null) {
